@@ -13,8 +13,9 @@ class LambdaLogAnonymizer(
     val fieldsToAnonymize = fieldsToAnonymizeStorage.getFieldsToAnonymize(groupId, event.id, recorderId)
     val anonymizedData = HashMap<String, Any>()
     for ((field, value) in event.data) {
-      // Only listed fields are hashed; every other value is copied into the new map as is.
-      val anonymized = if (fieldsToAnonymize.contains(field)) {
+      // Only listed fields, and maps holding a listed dotted path, are hashed; every other value is
+      // copied into the new map as is.
+      val anonymized = if (fieldsToAnonymize.any { it == field || it.startsWith("$field.") }) {
         anonymizer.anonymizeValue(field, value, fieldsToAnonymize)
       } else value
       anonymizedData[field] = anonymized

@@ -11,7 +11,7 @@ class LambdaLogAnonymizerTest {
   private val anonymizer = LambdaLogAnonymizer(
     LambdaFieldsToAnonymizeStorage(
       MultipleProductsGroupsAnonymizationInfo(
-        listOf(MultipleProductsGroupAnonymizationInfo("g", "FUS", listOf(AnonymizedFieldsInfo("open", setOf("file"))))),
+        listOf(MultipleProductsGroupAnonymizationInfo("g", "FUS", listOf(AnonymizedFieldsInfo("open", setOf("file", "meta.path"))))),
         "1"
       )
     ),
@@ -20,7 +20,7 @@ class LambdaLogAnonymizerTest {
 
   private fun record(recorderId: String, session: String?) = LogRecord(
     Recorder(recorderId, "1"), "IU", "NL", false, "1.0", session, 1L, mapOf("device" to "abc#C", "machine" to "abc"),
-    Event("open", "1", mapOf("file" to "abc", "size" to "abc")), Group("g", "1", true), "0", null, null, null
+    Event("open", "1", mapOf("file" to "abc", "size" to "abc", "meta" to mapOf("path" to "abc"))), Group("g", "1", true), "0", null, null, null
   )
 
   @Test
@@ -28,7 +28,7 @@ class LambdaLogAnonymizerTest {
     val result = anonymizer.anonymizeRecord(record("FUS", "session"))
     assertEquals("$SESSION#S", result.session)
     assertEquals(mapOf("device" to "$ABC#C#S", "machine" to "$ABC#S"), result.ids)
-    assertEquals(mapOf("file" to "$ABC#S", "size" to "abc"), result.event.data)
+    assertEquals(mapOf("file" to "$ABC#S", "size" to "abc", "meta" to mapOf("path" to "$ABC#S")), result.event.data)
   }
 
   @Test
@@ -36,6 +36,6 @@ class LambdaLogAnonymizerTest {
     val result = anonymizer.anonymizeRecord(record("other", null))
     assertNull(result.session)
     assertEquals(mapOf("device" to "$ABC#C#S", "machine" to "$ABC#S"), result.ids)
-    assertEquals(mapOf("file" to "abc", "size" to "abc"), result.event.data)
+    assertEquals(mapOf("file" to "abc", "size" to "abc", "meta" to mapOf("path" to "abc")), result.event.data)
   }
 }
