@@ -31,8 +31,8 @@ class LogAnonymizer(private val salt: ByteArray, private val mode: Mode = Mode.C
                 listValue?.let { anonymizeValue(key, it, hashedValues) }
             }
 
-            is Map<*, *> -> value.entries.associate { (entryKey, value) ->
-                entryKey to value?.let { anonymizeValue("$key.$entryKey", it, hashedValues) }
+            is Map<*, *> -> value.entries.associate { (entryKey, entryValue) ->
+                entryKey to entryValue?.let { anonymizeValue("$key.$entryKey", it, hashedValues) }
             }
             // numbers and other types are converted with toString(),
             // but only keys from hashedValues are anonymized
