@@ -28,7 +28,7 @@ object AnonymizerUtil {
     private fun cloneDigest(digest: MessageDigest): MessageDigest = try {
         digest.clone() as MessageDigest
     } catch (e: CloneNotSupportedException) {
-        throw IllegalArgumentException("Message digest is not cloneable: $this")
+        throw IllegalArgumentException("Message digest is not cloneable: $digest")
     }
 
     private fun toHexString(bytes: ByteArray): String {
